@@ -234,9 +234,7 @@ public BOResult execute(BOUserExeAccessContext i_context)
             System.out.println(">>> i_method.getResults()="+i_method.getResults());
             if (size > 0 && i_method.getResults() != null)
             { 
-                // The number of expected results is half the child count of "Results", e.g. 4
-                // children require exactly 2 results.
-                real_size = size / 2;
+                real_size = size;
                 System.out.println(">>> real_size="+real_size+" result length="+i_method.getResults().length);
                 if (real_size != i_method.getResults().length)
                         throw new 

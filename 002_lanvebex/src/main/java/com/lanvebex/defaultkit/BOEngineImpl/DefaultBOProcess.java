@@ -318,7 +318,7 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess{
 	public BOResult run(Hashtable inputs) throws BOException {
 		BOResult _result = runForward(inputs);
 		// check if the process is exit or if there is a form
-		while (_result != null && _result.getStatus() != -11 && ! (_result.getOutputs() instanceof BOForm)) {
+		while (_result != null && _result.getStatus() != -11 && _result.getStatus() != 2 && ! (_result.getOutputs() instanceof BOForm)) {
 		_result = runForward(inputs);
 		}
 		return _result;

@@ -103,7 +103,7 @@ public class DefaultBOProcessV11 extends DefaultBOObject implements BOProcess
         String flg=System.getProperty("BPTrace");
 
         if(flg!=null && flg.toLowerCase().equals("true"))
-            BPTrace =  Boolean.getBoolean(flg);
+            BPTrace =  true;
     }
 
     ///////////////////////////////////////////////
@@ -2140,9 +2140,9 @@ public void abort() throws BOException
     {
         if(BPTrace)
         {
-         showTrace("[Start] #DefaultBOProcessV11# ID="+getBOuid()+" NAME="+getBOName());
-         showTrace(message);
-         showTrace("[END] #DefaultBOProcessV11#");
+         System.out.println("[Start] #DefaultBOProcessV11# ID="+getBOuid()+" NAME="+getBOName());
+         System.out.println(message);
+         System.out.println("[END] #DefaultBOProcessV11#");
          }
     }
 }
