@@ -31,6 +31,22 @@ class ProcessV11Test {
 	}
 
 	@Test
+	void runsWithTraceOn() throws Exception {
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream trace = new java.io.ByteArrayOutputStream();
+		System.setProperty("BPTrace", "true");
+		try {
+			DefaultBOProcessV11 traced = process(new DefaultBOUserExeContext(), "order");
+			System.setOut(new java.io.PrintStream(trace));
+			assertEquals(2, traced.run(Kit.map("qty", "1", "price", "2")).getStatus());
+		} finally {
+			System.setOut(out);
+			System.clearProperty("BPTrace");
+		}
+		assertTrue(trace.toString().contains("[Start] #DefaultBOProcessV11# ID=order/1"));
+	}
+
+	@Test
 	void missingMandatoryInputIsRefused() throws Exception {
 		DefaultBOProcessV11 p = process(new DefaultBOUserExeContext(), "order");
 		BOException e = assertThrows(BOException.class, () -> p.run(Kit.map("price", "3")));
