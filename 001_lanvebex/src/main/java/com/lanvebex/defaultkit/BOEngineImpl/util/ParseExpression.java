@@ -50,7 +50,7 @@ public class ParseExpression {
 		} else if (st.ttype == '<' || st.ttype == '>') {
 			op = String.valueOf((char) st.ttype);
 			st.nextToken();
-			if (op.equals("<") && st.ttype == '>' || st.ttype == '=') {
+			if ((op.equals("<") && st.ttype == '>') || st.ttype == '=') {
 				op += (char) st.ttype;
 				st.nextToken();
 			}
