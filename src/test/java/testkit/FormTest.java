@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.BOInterfaces.BODataInterfaces.BOAttributeDefinition;
 import com.lanvebex.BOInterfaces.BODataInterfaces.BOForm;
+import com.lanvebex.catjsystem.CATXMLNode;
 import com.lanvebex.corefoundation.BODataInterfaces.BOResult;
 import com.lanvebex.defaultkit.BOEngineImpl.DefaultBOAttributeDefinition;
 import com.lanvebex.defaultkit.BOEngineImpl.DefaultBOForm;
 import com.lanvebex.defaultkit.BOEngineImpl.DefaultBOUserExeContext;
 import com.lanvebex.defaultkit.BOEngineImpl.type.StringBOuid;
+import com.lanvebex.defaultkit.BOEngineImpl.util.XMLManipulator;
+
+import java.io.StringReader;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +34,10 @@ class FormTest {
 		String xml = form.getRepresentation();
 		assertTrue(xml.startsWith("<Process name=\"askprice\" uid=\"askprice\">"), xml);
 		assertTrue(xml.contains("<field uid=\"qty\" name=\"qty\" datatype=\"BOinteger\">\n<BOValue value=\"4\"/>\n</field>"), xml);
-		assertTrue(xml.contains("<field uid=\"price\" name=\"Price\" datatype=\"BOinteger\">\n</field>"), xml);
+		assertTrue(xml.contains("<field uid=\"price\" name=\"Price &amp; tax\" datatype=\"BOinteger\">\n</field>"), xml);
+		form.setAttributeValue(ctx, new StringBOuid("XML", "qty"), "12\" & up");
+		CATXMLNode parsed = CATXMLNode.createNode(new StringReader(form.getRepresentation()));
+		assertEquals("12\" & up", XMLManipulator.getAttributeValue(XMLManipulator.getChildNode(XMLManipulator.getChildNode(parsed, "field"), "BOValue"), "value"));
 		assertSame(form, form.getRenderer());
 
 		DefaultBOForm html = (DefaultBOForm) Kit.instance(ctx, "confirm", "BOForm");

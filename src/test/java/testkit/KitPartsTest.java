@@ -41,12 +41,13 @@ class KitPartsTest {
 	void methodDescriptorRoundTrip() {
 		DefaultBOMethodDescriptor d = new DefaultBOMethodDescriptor();
 		d.setName("price & tax");
-		d.setInputsDefinition(new Argument[] {argument("qty", "BOinteger"), argument("code", "BOstring")});
+		d.setInputsDefinition(new Argument[] {argument("quantité", "BOinteger"), argument("code", "BOstring")});
 		d.setResultsDefinition(new Argument[] {argument("total", "BOinteger")});
 		DefaultBOMethodDescriptor back = new DefaultBOMethodDescriptor();
 		back.initFromXMLDescription(d.getXMLDescription());
 		assertEquals("price & tax", back.getName());
 		assertEquals(2, back.getInputsDefinition().length);
+		assertEquals("quantité", back.getInputsDefinition()[0].name);
 		assertEquals("code", back.getInputsDefinition()[1].uid);
 		assertEquals("BOstring", back.getInputsDefinition()[1].datatype);
 		assertEquals("total", back.getResultsDefinition()[0].alias);

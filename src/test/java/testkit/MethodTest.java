@@ -33,6 +33,8 @@ class MethodTest {
 		BOResult r = execute("multiply", "BOMethod", "a", "6", "b", "7");
 		assertEquals(1, r.getStatus());
 		assertEquals(42, Kit.attr(r.getOutputs(), "product"));
+		// an absent optional input keeps its place: b stays the second argument
+		assertEquals(7, Kit.attr(execute("multiply", "BOMethod", "b", "7").getOutputs(), "product"));
 	}
 
 	@Test
@@ -52,12 +54,15 @@ class MethodTest {
 		assertEquals("Updated bolt", ((Status) Kit.attr(r.getOutputs(), "status")).getStatus());
 		assertEquals(-11, execute("wsupdate", "BOMethod", "item", "unknown").getStatus());
 		assertThrows(BOExecutionException.class, () -> execute("wsupdate", "BOMethod"));
+		assertEquals(1, execute("wsnotify", "BOMethod", "item", "bolt").getStatus());
+		assertThrows(BOExecutionException.class, () -> execute("wsremove", "BOMethod", "item", "bolt"));
 	}
 
 	@Test
 	void v10MethodRunsItsJavaClass() throws Exception {
 		BOResult r = execute("mulv10", "BOMethodV10", "a", "3", "b", "4");
 		assertEquals(12, Kit.attr(r.getOutputs(), "product"));
+		assertEquals(4, Kit.attr(execute("mulv10", "BOMethodV10", "b", "4").getOutputs(), "product"));
 	}
 
 	@Test
@@ -74,5 +79,10 @@ class MethodTest {
 		BOProcess again = (BOProcess) Kit.instance(new DefaultBOUserExeContext(), "flowv10", "BOProcessV10");
 		again.start(Kit.map("a", "1", "b", "5"));
 		assertEquals(2, again.run(null).getStatus());
+
+		// a sub-process that ends with no result stops the run instead of crashing it
+		BOProcess sub = (BOProcess) Kit.instance(new DefaultBOUserExeContext(), "flowsub", "BOProcessV10");
+		assertEquals(1, sub.start(null).getStatus());
+		assertNull(sub.run(null));
 	}
 }

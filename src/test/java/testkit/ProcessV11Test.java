@@ -89,6 +89,12 @@ class ProcessV11Test {
 		assertEquals(30, Kit.attr(r.getOutputs(), "total"));
 		assertEquals(2, p.run(Kit.map()).getStatus());
 		assertEquals(Kit.map("total", 30), p.getOutputValues());
+
+		// an if-step with no sequence gives the sub-process no result: the parent stops too
+		assertNull(process(new DefaultBOUserExeContext(), "ifparent").run(null));
+		DefaultBOProcessV11 added = process(new DefaultBOUserExeContext(), "ifparent");
+		assertNull(added.run(Kit.map("_addInProcess", new StringBOuid("XML", "ifonly"))));
+		assertFalse(added.isLastStep());
 	}
 
 	@Test

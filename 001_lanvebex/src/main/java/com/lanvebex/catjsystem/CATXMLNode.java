@@ -102,7 +102,7 @@ public class CATXMLNode implements CATXmlDefaultNode {
 		out.write("</" + tag + ">");
 	}
 
-	protected static String escape(String value) {
+	public static String escape(String value) {
 		if (value == null) return "";
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}

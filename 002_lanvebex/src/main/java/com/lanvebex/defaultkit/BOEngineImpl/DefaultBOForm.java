@@ -227,9 +227,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
           BufferedInputStream bufin = new BufferedInputStream(inputStream);
           byte[] bt = null;
           try {
-            int i = bufin.available();
-            bt = new byte[i];
-            bufin.read(bt,0,i);
+            bt = bufin.readAllBytes();
             bufin.close();
             // The bytes are decoded with the platform default charset.
             s = new String(bt);
@@ -290,24 +288,24 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
           if (attr_def!=null) {
             try {
               if (tmp.equals("name")) {
-                buffer.append(" " +tmp + "=" + '"' + ((DefaultBOObject)attr_def).getBOName().getName() + '"');
+                buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(String.valueOf(((DefaultBOObject)attr_def).getBOName().getName())) + '"');
                 attrHash.put(tmp,attr_def.getBOName().getName());
               }else if (tmp.equals("alias")) {
-                buffer.append(" " +tmp + "=" + '"' + attr_def.getAlias() + '"');
+                buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(String.valueOf(attr_def.getAlias())) + '"');
                 attrHash.put(tmp,attr_def.getAlias());
               }else if (tmp.equals("datatype")) {
-                buffer.append(" " +tmp + "=" + '"' + attr_def.getDataType() + '"');
+                buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(String.valueOf(attr_def.getDataType())) + '"');
                 attrHash.put(tmp,attr_def.getDataType());
               }else {
-                buffer.append(" " +tmp + "=" + '"' + value + '"');
+                buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(value) + '"');
                 attrHash.put(tmp,value);
               }
             }catch (BOException boe) {
-              buffer.append(" " +tmp + "=" + '"' + value + '"');
+              buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(value) + '"');
               attrHash.put(tmp,value);
             }
           }else {
-            buffer.append(" " +tmp + "=" + '"' + value + '"');
+            buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(value) + '"');
             attrHash.put(tmp,value);
           }
         }
@@ -325,7 +323,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
         // "BOArrayString" gives "<tag ...>" followed by "</tag>".
         if (value_obtained != null) {
           String openTag = "<BOValue value=\"";
-          String value = openTag + value_obtained.toString() + '"';
+          String value = openTag + CATXMLNode.escape(value_obtained.toString()) + '"';
           String closeTag = "/>";
           if (attrHash.get("datatype") == null) {
             treeBuffer.append(value + closeTag + "\n");

@@ -146,9 +146,8 @@ public BOResult execute(BOUserExeAccessContext i_context)
                 aUid.setUID(uid);
                 Object orig_attr = this.getAttributeValue(aUid); 
         
-                // Inputs with no value are skipped rather than passed as null. As a result, later
-                // arguments shift down and positions in Arg may not match the declared input
-                // order.
+                // Inputs with no value are passed as null, so positions in Arg follow the
+                // declared input order.
                 if (orig_attr != null)
                 {
                     System.out.println(">>> attr "+name+"="+orig_attr.toString());
@@ -182,6 +181,8 @@ public BOResult execute(BOUserExeAccessContext i_context)
                         argv.addElement(orig_attr);
                     } // else
                 } //if(orig_attr != NULL)...                                                                                      
+                else
+                    argv.addElement(null);
             }//while
             Arg = new Object[(int)argv.size()];
             for (int i=0; i<argv.size();i++)

@@ -4,10 +4,9 @@ import com.lanvebex.catjsystem.CATXMLNode;
 import com.lanvebex.catjsystem.catjsyxmlapp.CATXmlDefaultNode;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -124,11 +123,11 @@ public class DefaultBOMethodDescriptor
         {
             CATXmlDefaultNode root = null;
 
-            StringBufferInputStream xml_str = 
-                new StringBufferInputStream(i_description);
+            StringReader xml_str = 
+                new StringReader(i_description);
             try
             {
-                root = (CATXmlDefaultNode) CATXMLNode.createNode (new InputStreamReader(xml_str, "UTF8"));
+                root = (CATXmlDefaultNode) CATXMLNode.createNode (xml_str);
             } // try
             catch (java.io.UnsupportedEncodingException e)
             {

@@ -121,7 +121,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 					System.out.println("#DefaultBOMethodV11#     [input] "+((CATXmlDefaultNode)child).getTag() + " uid="+uid+" value="+value);
 
 				// Arguments follow the order of the Inputs children. An absent optional input is
-				// skipped rather than passed as null, so later inputs move up one position.
+				// passed as null, so every input keeps its position.
 				if (value != null)
 				{
 					// This attribute must be transfered to the method internal data
@@ -164,6 +164,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 					{
 						throw new BOExecutionException(new BOException("Missing "+alias+" to execute "+super.getBOuid()));
 					} //endif
+					vect.addElement(null);
 				}//fi
 			}
 
@@ -365,8 +366,9 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 
 			// Retrieve Results
 			CATXmlDefaultNode lResultsNode = (CATXmlDefaultNode)super.getChildNode(_prototype, "Results");
-			Enumeration lResults = lResultsNode.getChildren();
-			int nbResults = lResultsNode.countChildren();
+			// Without a Results node nothing is copied, as on the standard path.
+			Enumeration lResults = (lResultsNode != null) ? lResultsNode.getChildren() : null;
+			int nbResults = (lResultsNode != null) ? lResultsNode.countChildren() : -1;
 			int cpt = 0;
 
 			if (nbResults >= 0)
@@ -453,6 +455,8 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 		else if (((CATXmlDefaultNode)lMethodImplementation).getTag().equals("PPRGenericWSImplementation"))
 		{
 			Object a[] = this.getProxyImplementation(lMethodImplementation);
+			if (a[1] == null)
+				throw new BOExecutionException(new BOException("Call method not found on the proxy"));
 			lDefaultResult = executePPRGenericWS(iContext, a[0], (Method)a[1]);
 		}
 		else

@@ -346,7 +346,7 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess{
 			System.out.println("^^^^^^^^^^^^^^^DefaultBOProcess stack_process.peek()!=this");
 			BOResult _res = null;
 			_res = ((BOProcess)stack_process.peek()).runForward(inputs);
-			if (_res.getStatus() != 2) {
+			if (_res == null || _res.getStatus() != 2) {
 				return _res;
 			}
 			stack_process.pop();

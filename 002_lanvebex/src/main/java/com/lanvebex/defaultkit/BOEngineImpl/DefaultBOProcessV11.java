@@ -684,6 +684,7 @@ public BOResult back() throws BOException
        {
             _result=runForward(parameters);
 
+            if(_result != null)
             showTrace("#DefaultBOProcessV11# SGS    [STEP ProcessV11 _result.getStatus()]="+_result.getStatus());
        }
 
@@ -732,7 +733,7 @@ public BOResult back() throws BOException
           ////////////////
           // if type subprocess
           ////////////////
-          if(r.getStatus() == 2)
+          if(r != null && r.getStatus() == 2)
           {
               ////////////////
               // SUCCESS
@@ -1824,7 +1825,7 @@ public BOResult back() throws BOException
 
     String s_rang=null;
 
-       int rang=0;
+       int rang=1;
 
        if(slash != -1)
        {
@@ -2041,7 +2042,7 @@ public BOResult back() throws BOException
         // search the following
           CATXMLNode suivant=null;
 
-          if(! ((CATXmlDefaultNode)uid_process).getTag().equals("BOProcess"))
+          if(! ((CATXmlDefaultNode)uid_process).getTag().equals("BPScript"))
           {
             Enumeration children = ((CATXmlDefaultNode)_father).getChildren();
 
