@@ -90,6 +90,7 @@ public class ProcessRegister {
     // Removing Process in the context register
         Hashtable h_list_process_context = getListOfProcess(ouid_BOProcessManagerContext);
         h_list_process_context.remove(((BOObject)process).getBOuid().getAsString());
+        if (h_domain != null) h_domain.remove(((BOObject)process).getBOuid().getAsString());
       if (BPTrace) {
         System.out.println("++++++++++++++++++ unregister "+((BOObject)process).getBOuid().getAsString());
       }

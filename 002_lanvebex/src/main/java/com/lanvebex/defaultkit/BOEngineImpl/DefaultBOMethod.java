@@ -130,7 +130,7 @@ public BOResult execute(BOUserExeAccessContext i_context)
             Object Arg[] = new Object[0]  ;
             CATXMLNode _inputs =
                this.getChildNode(_prototype.getFirstChild(),"Inputs");
-            Enumeration inputs = ((CATXmlDefaultNode)_inputs).getChildren();
+            Enumeration inputs = (_inputs != null) ? ((CATXmlDefaultNode)_inputs).getChildren() : new Vector().elements();
             Vector argv = new Vector();
         
             // One uid object in the "XML" space is reused for every input. Its UID is reset before
@@ -229,9 +229,9 @@ public BOResult execute(BOUserExeAccessContext i_context)
         try {
             CATXMLNode _outputs =
                this.getChildNode(_prototype.getFirstChild(),"Results");
-            Enumeration outputs = ((CATXmlDefaultNode)_outputs).getChildren();
+            Enumeration outputs = (_outputs != null) ? ((CATXmlDefaultNode)_outputs).getChildren() : null;
             int real_size = 0;
-            int size = ((CATXmlDefaultNode)_outputs).countChildren();
+            int size = (_outputs != null) ? ((CATXmlDefaultNode)_outputs).countChildren() : 0;
             System.out.println(">>> i_method.getResults()="+i_method.getResults());
             if (size > 0 && i_method.getResults() != null)
             { 

@@ -446,8 +446,10 @@ System.out.println("^^^^^^ exec_sequence="+e_sequence);
 					result = this.runForward(inputs);
 			}catch(BOEvaluateExpressionError e) {
 				e.printStackTrace();
+				result = new DefaultBOResult(-11,-11,e.getMessage());
 			} catch (SyntaxError e1) {
 				e1.printStackTrace();
+				result = new DefaultBOResult(-11,-11,e1.getMessage());
 			}
 		}
 		else if(class_type.equals("BOProcess"))

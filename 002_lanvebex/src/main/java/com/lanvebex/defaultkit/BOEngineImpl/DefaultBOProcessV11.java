@@ -892,7 +892,7 @@ public BOResult back() throws BOException
 
                  alias =  getAttributeValue(s_next,"alias");
 
-                 if(id == null)
+                 if(alias == null)
                     throw new BOException("the process element alias is null");
              }
          }
@@ -1340,11 +1340,12 @@ public BOResult back() throws BOException
            e.printStackTrace();
 
         // reenvoyer le message
-
+           r = new DefaultBOResult(-11,-11,e.getMessage());
        }
        catch(SyntaxError s_exception)
        {
            s_exception.printStackTrace();
+           r = new DefaultBOResult(-11,-11,s_exception.getMessage());
        }
 
         return r;
