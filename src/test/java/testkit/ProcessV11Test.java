@@ -78,6 +78,12 @@ class ProcessV11Test {
 		assertEquals("confirm/2", r.getOutputs().getBOuid().getAsString());
 		assertEquals(2, p.run(Kit.map()).getStatus());
 		assertEquals(Kit.map("total", 200), p.getOutputValues());
+
+		// back to a form that is the script's first step
+		DefaultBOProcessV11 first = process(new DefaultBOUserExeContext(), "twoforms");
+		first.run(Kit.map());
+		assertEquals("confirm/1", first.run(Kit.map()).getOutputs().getBOuid().getAsString());
+		assertEquals("askprice/1", first.back().getOutputs().getBOuid().getAsString());
 	}
 
 	@Test

@@ -1784,29 +1784,8 @@ public BOResult back() throws BOException
 
         CATXMLNode uid_process=uid_node.getFirstChild();
 
-        if(! ((CATXmlDefaultNode)uid_process).getTag().equals("BOProcess"))
-        {
-             // voir si existe un suivant !!!!!! sinon le prochain
-            CATXMLNode suivant=null;
-
-            Enumeration children = ((CATXmlDefaultNode)_father).getChildren();
-
-            while(children.hasMoreElements())
-            {
-                CATXMLNode following = (CATXMLNode)children.nextElement();
-
-                if(following==uid_process)
-                {
-                    if(children.hasMoreElements())
-                        suivant = (CATXMLNode)children.nextElement();
-
-                    break;
-                }
-            }
-
-            uid_process=suivant;
-        }
-       else
+        // The search starts at the first step, inside a <BOProcess> wrapper when there is one.
+        if(((CATXmlDefaultNode)uid_process).getTag().equals("BOProcess"))
         {
            _father=uid_process;
 
