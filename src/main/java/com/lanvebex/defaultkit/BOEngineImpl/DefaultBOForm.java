@@ -11,7 +11,6 @@ import com.lanvebex.BOInterfaces.BODataInterfaces.type.BORenderer;
 import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid;
 import com.lanvebex.BOInterfaces.exception.BOException;
 import com.lanvebex.catjsystem.CATXMLNode;
-import com.lanvebex.catjsystem.catjsyxmlapp.CATXmlDefaultNode;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutable;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutionException;
 import com.lanvebex.corefoundation.BODataInterfaces.BOIOException;
@@ -65,11 +64,11 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
     // the last child with a matching uid wins. When nothing matches, null is returned and nothing
     // is cached, so the scan repeats on the next call.
     if (attribute == null) {
-      Enumeration e = ((CATXmlDefaultNode)super._prototype).getChildren();
+      Enumeration e = super._prototype.getChildren();
       CATXMLNode child = null;
       while (e.hasMoreElements()) {
         child = (CATXMLNode)e.nextElement();
-        String current_BOuid_String = ((CATXmlDefaultNode)child).getAttributeValue("uid");
+        String current_BOuid_String = child.getAttributeValue("uid");
         if ((current_BOuid_String!=null) && (current_BOuid_String.equals(attributeBOuid.getAsString()))) {
           attribute = new DefaultBOAttributeDefinition(attributeBOuid,((DefaultBOObject)this).getAttributeValue(child,"name"));
           attribute.setAlias(((DefaultBOObject)this).getAttributeValue(child,"alias"));
@@ -252,7 +251,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
     StringBuffer tab_buffer = new StringBuffer("");
     CATXMLNode prototype = super._prototype.getFirstChild();
     // Gives an empty string when the first prototype child has no children.
-    if(((CATXmlDefaultNode)prototype).getChildren().hasMoreElements()) {
+    if(prototype.getChildren().hasMoreElements()) {
       tab_buffer = this.convertNodeToString(prototype,tab_buffer);
     }
     return tab_buffer.toString();
@@ -265,7 +264,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
    */
   protected StringBuffer convertNodeToString(CATXMLNode prototypeNODE, StringBuffer treeBuffer) {
     CATXMLNode current_node = null;
-    Enumeration children = ((CATXmlDefaultNode)prototypeNODE).getChildren();
+    Enumeration children = prototypeNODE.getChildren();
     while (children.hasMoreElements()) {
       current_node = (CATXMLNode)children.nextElement();
       StringBuffer buffer = new StringBuffer("<");
@@ -274,15 +273,15 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
         //Getting for definition of the current node
         String uid_current_node = ((DefaultBOObject)this).getAttributeValue(current_node,"uid");
         DefaultBOAttributeDefinition attr_def =(DefaultBOAttributeDefinition) super.attributes_definition.get(((DefaultBOObject)this).getAttributeValue(current_node,"uid"));
-        Enumeration attributes_tag = ((CATXmlDefaultNode)current_node).getAttributeNames();
-        buffer.append(((CATXmlDefaultNode)current_node).getTag());
+        Enumeration attributes_tag = current_node.getAttributeNames();
+        buffer.append(current_node.getTag());
         // This holds the values actually written, so the datatype test below sees the definition's
         // datatype when one exists.
         Hashtable attrHash = new Hashtable();
         // loop on tag attributes
         while(attributes_tag.hasMoreElements()) {
           String tmp = (String) attributes_tag.nextElement();
-          String value = ((CATXmlDefaultNode)current_node).getAttributeValue(tmp);
+          String value = current_node.getAttributeValue(tmp);
           // If a BOAttributeDefinition exist for current BOCarrier,
           // name, alias and datatype are taken from it.
           if (attr_def!=null) {
@@ -331,10 +330,10 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
           else if (!((String)attrHash.get("datatype")).startsWith("BOArray")) {
             treeBuffer.append(value + closeTag + "\n");
           }
-        } else if(((CATXmlDefaultNode)current_node).getChildren().hasMoreElements()) {
+        } else if(current_node.getChildren().hasMoreElements()) {
           this.convertNodeToString(current_node,treeBuffer);
         }
-        String closeTag = "</" + ((CATXmlDefaultNode)current_node).getTag() + ">\n";
+        String closeTag = "</" + current_node.getTag() + ">\n";
         treeBuffer.append(closeTag);
       }
     }

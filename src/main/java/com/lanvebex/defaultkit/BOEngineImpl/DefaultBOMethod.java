@@ -7,7 +7,6 @@ import com.lanvebex.BOInterfaces.BODataInterfaces.context.BOUserExeContext;
 import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid;
 import com.lanvebex.BOInterfaces.exception.BOException;
 import com.lanvebex.catjsystem.CATXMLNode;
-import com.lanvebex.catjsystem.catjsyxmlapp.CATXmlDefaultNode;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutable;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutionException;
 import com.lanvebex.corefoundation.BODataInterfaces.BOMethod;
@@ -130,7 +129,7 @@ public BOResult execute(BOUserExeAccessContext i_context)
             Object Arg[] = new Object[0]  ;
             CATXMLNode _inputs =
                this.getChildNode(_prototype.getFirstChild(),"Inputs");
-            Enumeration inputs = (_inputs != null) ? ((CATXmlDefaultNode)_inputs).getChildren() : new Vector().elements();
+            Enumeration inputs = (_inputs != null) ? _inputs.getChildren() : new Vector().elements();
             Vector argv = new Vector();
         
             // One uid object in the "XML" space is reused for every input. Its UID is reset before
@@ -139,7 +138,7 @@ public BOResult execute(BOUserExeAccessContext i_context)
             while (inputs.hasMoreElements())
             {
                 CATXMLNode child = (CATXMLNode)inputs.nextElement();
-                System.out.println(">>> child="+((CATXmlDefaultNode)child).getTag());    
+                System.out.println(">>> child="+child.getTag());    
                 String name = this.getAttributeValue(child,"name") ;
                 String bodatatype = this.getAttributeValue(child,"datatype") ;
                 String uid = this.getAttributeValue(child,"uid") ;
@@ -229,9 +228,9 @@ public BOResult execute(BOUserExeAccessContext i_context)
         try {
             CATXMLNode _outputs =
                this.getChildNode(_prototype.getFirstChild(),"Results");
-            Enumeration outputs = (_outputs != null) ? ((CATXmlDefaultNode)_outputs).getChildren() : null;
+            Enumeration outputs = (_outputs != null) ? _outputs.getChildren() : null;
             int real_size = 0;
-            int size = (_outputs != null) ? ((CATXmlDefaultNode)_outputs).countChildren() : 0;
+            int size = (_outputs != null) ? _outputs.countChildren() : 0;
             System.out.println(">>> i_method.getResults()="+i_method.getResults());
             if (size > 0 && i_method.getResults() != null)
             { 

@@ -51,8 +51,8 @@ public class DefaultBOMethodDescriptor
             // uid is not read back.
             xmlRoot.setAttr("uid",this.getName());
 
-            CATXmlDefaultNode intfDef = (CATXmlDefaultNode) new CATXMLNode("Inputs");
-            ((CATXmlDefaultNode)xmlRoot).addChild(intfDef);
+            CATXmlDefaultNode intfDef = new CATXMLNode("Inputs");
+            xmlRoot.addChild(intfDef);
             Argument[] args = getInputsDefinition();
             for (int i=0; i<args.length; i++)
             {
@@ -66,8 +66,8 @@ public class DefaultBOMethodDescriptor
                 argNode.setAttr("datatype",args[i].datatype);
             }
             
-            CATXmlDefaultNode itfRes = (CATXmlDefaultNode) new CATXMLNode("Results");
-            ((CATXmlDefaultNode)xmlRoot).addChild(itfRes);
+            CATXmlDefaultNode itfRes = new CATXMLNode("Results");
+            xmlRoot.addChild(itfRes);
             args = getResultsDefinition();
             for (int i=0; i<args.length; i++)
             {
@@ -80,9 +80,9 @@ public class DefaultBOMethodDescriptor
             }
             
             // Add other branches
-            ((CATXmlDefaultNode)xmlRoot).addChild(new CATXMLNode("Exceptions")); 
-            ((CATXmlDefaultNode)xmlRoot).addChild(new CATXMLNode("ErrorCodes")); 
-            ((CATXmlDefaultNode)xmlRoot).addChild(new CATXMLNode("ErrorMessages")); 
+            xmlRoot.addChild(new CATXMLNode("Exceptions")); 
+            xmlRoot.addChild(new CATXMLNode("ErrorCodes")); 
+            xmlRoot.addChild(new CATXMLNode("ErrorMessages")); 
 
             // transform into a byte stream
             OutputStream   out_stream = new ByteArrayOutputStream();
@@ -127,7 +127,7 @@ public class DefaultBOMethodDescriptor
                 new StringReader(i_description);
             try
             {
-                root = (CATXmlDefaultNode) CATXMLNode.createNode (xml_str);
+                root = CATXMLNode.createNode (xml_str);
             } // try
             catch (java.io.UnsupportedEncodingException e)
             {

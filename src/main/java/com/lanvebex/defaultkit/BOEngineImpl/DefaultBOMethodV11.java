@@ -93,7 +93,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 
 		iMethod.setExecutionContext(iContext);
 		Object args[] = new Object[0];
-		CATXmlDefaultNode lInputsNode = (CATXmlDefaultNode)super.getChildNode(_prototype, "Inputs");
+		CATXmlDefaultNode lInputsNode = super.getChildNode(_prototype, "Inputs");
 
 		if (BPTrace)
 			System.out.println("#DefaultBOMethodV11#     execute="+lInputsNode);
@@ -118,7 +118,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 				value = super.getAttributeValue(uid);
 
 				if (BPTrace)
-					System.out.println("#DefaultBOMethodV11#     [input] "+((CATXmlDefaultNode)child).getTag() + " uid="+uid+" value="+value);
+					System.out.println("#DefaultBOMethodV11#     [input] "+child.getTag() + " uid="+uid+" value="+value);
 
 				// Arguments follow the order of the Inputs children. An absent optional input is
 				// passed as null, so every input keeps its position.
@@ -202,7 +202,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 		try
 		{
 			// Retrieve Results
-			CATXmlDefaultNode lResultsNode = (CATXmlDefaultNode)super.getChildNode(_prototype, "Results");
+			CATXmlDefaultNode lResultsNode = super.getChildNode(_prototype, "Results");
 
 			if (lResultsNode != null)
 			{
@@ -274,7 +274,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 			Object value = null;
 
 			// Retrieve Inputs
-			CATXmlDefaultNode lInputsNode = (CATXmlDefaultNode)super.getChildNode(_prototype, "Inputs");
+			CATXmlDefaultNode lInputsNode = super.getChildNode(_prototype, "Inputs");
 
 			if (lInputsNode != null)
 			{
@@ -365,7 +365,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 			}
 
 			// Retrieve Results
-			CATXmlDefaultNode lResultsNode = (CATXmlDefaultNode)super.getChildNode(_prototype, "Results");
+			CATXmlDefaultNode lResultsNode = super.getChildNode(_prototype, "Results");
 			// Without a Results node nothing is copied, as on the standard path.
 			Enumeration lResults = (lResultsNode != null) ? lResultsNode.getChildren() : null;
 			int nbResults = (lResultsNode != null) ? lResultsNode.countChildren() : -1;
@@ -441,7 +441,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 		if (lMethodImplementation == null)
 			throw new BOExecutionException(new BOException("Implementation type is not defined"));
 
-		if (((CATXmlDefaultNode)lMethodImplementation).getTag().equals("Java11Implementation"))
+		if (lMethodImplementation.getTag().equals("Java11Implementation"))
 		{
 			BOMethodStdImpl lMethod = null;
 
@@ -452,7 +452,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 
 		}
 		// If it is PPRGenericWSImplementation
-		else if (((CATXmlDefaultNode)lMethodImplementation).getTag().equals("PPRGenericWSImplementation"))
+		else if (lMethodImplementation.getTag().equals("PPRGenericWSImplementation"))
 		{
 			Object a[] = this.getProxyImplementation(lMethodImplementation);
 			if (a[1] == null)

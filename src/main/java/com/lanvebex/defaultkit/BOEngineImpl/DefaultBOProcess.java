@@ -8,7 +8,6 @@ import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid;
 import com.lanvebex.BOInterfaces.exception.BOEvaluateExpressionError;
 import com.lanvebex.BOInterfaces.exception.BOException;
 import com.lanvebex.catjsystem.CATXMLNode;
-import com.lanvebex.catjsystem.catjsyxmlapp.CATXmlDefaultNode;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutable;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutionException;
 import com.lanvebex.corefoundation.BODataInterfaces.BOProcess;
@@ -381,7 +380,7 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess{
 		String class_type=null;
 		
 		// BOProcessIF elements carry an expression instead of uid, name and type.
-		if(!((CATXmlDefaultNode) next_node).getTag().equals("BOProcessIF"))
+		if(!next_node.getTag().equals("BOProcessIF"))
 		{	
 			bo_uid=getAttributeValue(next_node,"uid");
 			if ( bo_uid == null)
@@ -396,7 +395,7 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess{
 // support of the BOProcessIF element
 		Expression exp_parse = null;
 		StreamTokenizer _ste = null;
-		if(((CATXmlDefaultNode) next_node).getTag().equals("BOProcessIF"))
+		if(next_node.getTag().equals("BOProcessIF"))
 		{
 			String expression = getAttributeValue(next_node,"value");
 			System.out.println("***** BOProcessIF expression="+expression);
@@ -624,11 +623,11 @@ System.out.println("^^^^^^ exec_sequence="+e_sequence);
 	protected CATXMLNode getStepByUID(String uid) throws BOException{
 		CATXMLNode start=null;
 		String 	bo_str=null;
-		Enumeration e = ((CATXmlDefaultNode ) super._prototype).getChildren();
+		Enumeration e = super._prototype.getChildren();
 
 		CATXMLNode node = (CATXMLNode) e.nextElement();
 
-		if(((CATXmlDefaultNode ) node).getTag().equals("BOProcess"))
+		if(node.getTag().equals("BOProcess"))
 			start = node.getFirstChild();
 		else
 
@@ -686,10 +685,10 @@ System.out.println("^^^^^^^^^^getStepByUID start_uid="+bo_str);
 System.out.println("^^^^^^^^^^^^^^^^^getNextStep start="+node);
 		if(node==null)
 			throw (new BOException("The process is not started"));
-		if(!((CATXmlDefaultNode ) node).getTag().equals("BOProcess"))
+		if(!node.getTag().equals("BOProcess"))
 		{
 // look for the current step among the children of _father, then take the following one
-			step_iterator = ((CATXmlDefaultNode )  _father).getChildren();
+			step_iterator = _father.getChildren();
 			boolean found=false;
 			while(step_iterator.hasMoreElements())
 			{
@@ -727,9 +726,9 @@ System.out.println("^^^^^^^^^^^^^^^^^getNextStep start.getNextSibling="+node);
 		CATXMLNode _node=getCurrentStep();
 		if (_node == null)
 			return true;
-		if(!((CATXmlDefaultNode ) _node).getTag().equals("BOProcess"))
+		if(!_node.getTag().equals("BOProcess"))
 		{
-			Enumeration step_iterator = ((CATXmlDefaultNode )  _father).getChildren();
+			Enumeration step_iterator = _father.getChildren();
 			boolean found=false;
 			while(step_iterator.hasMoreElements())
 			{

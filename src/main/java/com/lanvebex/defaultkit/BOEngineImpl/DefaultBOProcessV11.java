@@ -11,7 +11,6 @@ import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid;
 import com.lanvebex.BOInterfaces.exception.BOEvaluateExpressionError;
 import com.lanvebex.BOInterfaces.exception.BOException;
 import com.lanvebex.catjsystem.CATXMLNode;
-import com.lanvebex.catjsystem.catjsyxmlapp.CATXmlDefaultNode;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutable;
 import com.lanvebex.corefoundation.BODataInterfaces.BOExecutionException;
 import com.lanvebex.corefoundation.BODataInterfaces.BOMethod;
@@ -869,14 +868,14 @@ public BOResult back() throws BOException
          ////////////////
          updateContextFromPrevious(s_step,parameters);
 
-         showTrace("#DefaultBOProcessV11#     Method executeNextStep _next = "+((CATXmlDefaultNode)s_next).getTag()+"  "+XMLManipulator.getAttributeValue(s_next,"uidref"));
+         showTrace("#DefaultBOProcessV11#     Method executeNextStep _next = "+s_next.getTag()+"  "+XMLManipulator.getAttributeValue(s_next,"uidref"));
 
          String id =null;
          String alias =null;
          String type = null;
 
          // BOProcessIf ne peut etre que du type context ou other (erreur sinon), ne prend donc pas de context
-         if(!((CATXmlDefaultNode)s_next).getTag().equals("BOProcessIF"))
+         if(!s_next.getTag().equals("BOProcessIF"))
          {
              type = getAttributeValue(s_next,"type");
 
@@ -899,7 +898,7 @@ public BOResult back() throws BOException
 
          BOObject instance =null;
 
-        if( ((CATXmlDefaultNode)s_next).getTag().equals("BOProcessIF"))
+        if( s_next.getTag().equals("BOProcessIF"))
         {
            r = executeBOProcessIF(s_step,s_next,parameters,p_process);
         }
@@ -1405,7 +1404,7 @@ public BOResult back() throws BOException
        {
            CATXMLNode inMap[] = XMLManipulator.getElements(s_step,"outelementmap");
 
-          if( ((CATXmlDefaultNode)s_step).getTag().equals("BOProcessIF"))
+          if( s_step.getTag().equals("BOProcessIF"))
           {
               // get the sequence
               CATXMLNode exp_sequence=getChildNode(s_step,"Sequence");
@@ -1785,7 +1784,7 @@ public BOResult back() throws BOException
         CATXMLNode uid_process=uid_node.getFirstChild();
 
         // The search starts at the first step, inside a <BOProcess> wrapper when there is one.
-        if(((CATXmlDefaultNode)uid_process).getTag().equals("BOProcess"))
+        if(uid_process.getTag().equals("BOProcess"))
         {
            _father=uid_process;
 
@@ -1860,7 +1859,7 @@ public BOResult back() throws BOException
          // search the following
          CATXMLNode suivant=null;
 
-         Enumeration children = ((CATXmlDefaultNode)_father).getChildren();
+         Enumeration children = _father.getChildren();
 
          while(children.hasMoreElements())
             {
@@ -1892,7 +1891,7 @@ public BOResult back() throws BOException
          // search the following
          CATXMLNode suivant=null;
 
-         Enumeration children = ((CATXmlDefaultNode)_father).getChildren();
+         Enumeration children = _father.getChildren();
 
          while(children.hasMoreElements())
             {
@@ -1923,7 +1922,7 @@ public BOResult back() throws BOException
     {
         CATXMLNode previous_step = getCurrentStep();
 
-        if(((CATXmlDefaultNode)previous_step).getTag().equals("BPScript"))
+        if(previous_step.getTag().equals("BPScript"))
           return previous_step;
 
         CATXMLNode uid_process=previous_step;
@@ -1957,12 +1956,12 @@ public BOResult back() throws BOException
         // From the BPScript node the walk steps down to its first child and makes BPScript the
         // parent. From any other node it moves to the next sibling under _father. The new position
         // is stored as the current step.
-        if(! ((CATXmlDefaultNode)uid_process).getTag().equals("BPScript"))
+        if(! uid_process.getTag().equals("BPScript"))
         {
             // search the following
             CATXMLNode suivant=null;
 
-             Enumeration children = ((CATXmlDefaultNode)_father).getChildren();
+             Enumeration children = _father.getChildren();
 
             while(children.hasMoreElements())
             {
@@ -2022,9 +2021,9 @@ public BOResult back() throws BOException
         // search the following
           CATXMLNode suivant=null;
 
-          if(! ((CATXmlDefaultNode)uid_process).getTag().equals("BPScript"))
+          if(! uid_process.getTag().equals("BPScript"))
           {
-            Enumeration children = ((CATXmlDefaultNode)_father).getChildren();
+            Enumeration children = _father.getChildren();
 
            while(children.hasMoreElements())
               {

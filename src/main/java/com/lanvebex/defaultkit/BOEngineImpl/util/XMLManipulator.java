@@ -1,7 +1,6 @@
 package com.lanvebex.defaultkit.BOEngineImpl.util;
 
 import com.lanvebex.catjsystem.CATXMLNode;
-import com.lanvebex.catjsystem.catjsyxmlapp.CATXmlDefaultNode;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -15,9 +14,9 @@ public class XMLManipulator {
  * @return the attribute value
  */
 public static String getAttributeValue(CATXMLNode node, String name){
-	// A null node gives null. Any other node must be a CATXmlDefaultNode or the cast fails.
+	// A null node gives null.
 	if (node!=null){
-		return ((CATXmlDefaultNode)node).getAttributeValue(name);
+		return node.getAttributeValue(name);
 	}
 	return null;
 	}
@@ -30,12 +29,12 @@ public static String getAttributeValue(CATXMLNode node, String name){
  */
 public static CATXMLNode getChildNode(CATXMLNode node, String child_name){
 	// Returns the first child whose tag matches, or null if none does. The node must not be null.
-	Enumeration iter = ((CATXmlDefaultNode)node).getChildren();
+	Enumeration iter = node.getChildren();
 	CATXMLNode child = null;
 	CATXMLNode result=null;
 	while(iter.hasMoreElements()){
 		child = (CATXMLNode)iter.nextElement();
-		if (((CATXmlDefaultNode)child).getTag().equals(child_name)){
+		if (child.getTag().equals(child_name)){
 		  result=child;
 		  break;	
 		}
@@ -56,11 +55,11 @@ public static CATXMLNode[] getElements(CATXMLNode node, String child_name){
 		// null.
 		node.getFirstChild();
 		Vector list=new Vector();
-		Enumeration iter = ((CATXmlDefaultNode)node).getChildren();
+		Enumeration iter = node.getChildren();
 		CATXMLNode child = null;
 		while(iter.hasMoreElements()){
 			child = (CATXMLNode)iter.nextElement();
-			if (((CATXmlDefaultNode)child).getTag().equals(child_name)){
+			if (child.getTag().equals(child_name)){
 			  list.addElement(child);	
 			}
 		}
