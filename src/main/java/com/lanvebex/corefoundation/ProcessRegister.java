@@ -1,6 +1,5 @@
 package com.lanvebex.corefoundation;
 
-import com.lanvebex.BOInterfaces.BODataInterfaces.BOObject;
 import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid;
 import com.lanvebex.BOInterfaces.exception.BOException;
 import com.lanvebex.corefoundation.BODataInterfaces.BOProcess;
@@ -67,7 +66,7 @@ public class ProcessRegister {
     try {
     // Add Process in the context register
       Hashtable h_list_process_context = getListOfProcess(ouid_BOProcessManagerContext);
-      String bopuid = ((BOObject)process).getBOuid().getAsString();
+      String bopuid = process.getBOuid().getAsString();
       h_list_process_context.put(bopuid,process);
     // Add Context in the domain register
         if (h_domain == null) {
@@ -77,7 +76,7 @@ public class ProcessRegister {
       h_domain.put(bopuid,ouid_BOProcessManagerContext);
     
       if (BPTrace) {
-        System.out.println("++++++++++++++++++ register "+((BOObject)process).getBOuid().getAsString());
+        System.out.println("++++++++++++++++++ register "+process.getBOuid().getAsString());
       }
     } catch (BOException e) { e.printStackTrace(); }
   }
@@ -89,10 +88,10 @@ public class ProcessRegister {
     try {
     // Removing Process in the context register
         Hashtable h_list_process_context = getListOfProcess(ouid_BOProcessManagerContext);
-        h_list_process_context.remove(((BOObject)process).getBOuid().getAsString());
-        if (h_domain != null) h_domain.remove(((BOObject)process).getBOuid().getAsString());
+        h_list_process_context.remove(process.getBOuid().getAsString());
+        if (h_domain != null) h_domain.remove(process.getBOuid().getAsString());
       if (BPTrace) {
-        System.out.println("++++++++++++++++++ unregister "+((BOObject)process).getBOuid().getAsString());
+        System.out.println("++++++++++++++++++ unregister "+process.getBOuid().getAsString());
       }
     } catch (BOException e) { e.printStackTrace(); }
   }

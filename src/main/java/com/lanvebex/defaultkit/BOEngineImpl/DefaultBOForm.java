@@ -70,9 +70,9 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
         child = (CATXMLNode)e.nextElement();
         String current_BOuid_String = child.getAttributeValue("uid");
         if ((current_BOuid_String!=null) && (current_BOuid_String.equals(attributeBOuid.getAsString()))) {
-          attribute = new DefaultBOAttributeDefinition(attributeBOuid,((DefaultBOObject)this).getAttributeValue(child,"name"));
-          attribute.setAlias(((DefaultBOObject)this).getAttributeValue(child,"alias"));
-          attribute.setDataType(((DefaultBOObject)this).getAttributeValue(child,"datatype"));
+          attribute = new DefaultBOAttributeDefinition(attributeBOuid,getAttributeValue(child,"name"));
+          attribute.setAlias(getAttributeValue(child,"alias"));
+          attribute.setDataType(getAttributeValue(child,"datatype"));
           super.attributes_definition.put(current_BOuid_String,attribute);
         }
       }
@@ -121,7 +121,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
         // rendererFile is used as a class name and instantiated reflectively, which needs an
         // accessible no-argument constructor. Any failure, including a class that is not a
         // BORenderer, returns null.
-        Object o = Class.forName(((DefaultBOObject)this).getAttributeValue(prototype, "rendererFile")).newInstance();
+        Object o = Class.forName(getAttributeValue(prototype, "rendererFile")).newInstance();
         // Only a DefaultBORenderer is given a back-reference to this form.
         if (o instanceof DefaultBORenderer) {
           ((DefaultBORenderer)o).setBOObject(this);
@@ -152,7 +152,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
           // The root's name and uid come from the process object reached through this form's
           // father. If that lookup fails, a bare "<Process>" root is written, with the same body
           // and closing tag.
-          BOuid context = DefaultBOForm.this.getFather(DefaultBOForm.this._context);
+          BOuid context = getFather(_context);
           BOObject processObject = ProcessManager.getProcessManager().getProcessObjectSource().deref(_context, context);
           name += " name=\"" + processObject.getBOName().getName() + '"';
           name += " uid=" + '"' + processObject.getBOuid().getAsString() + '"';
@@ -170,7 +170,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
 
   protected boolean isExtendedRendererClass() {
     CATXMLNode prototype = super._prototype.getFirstChild();
-    String rendererType = ((DefaultBOObject)this).getAttributeValue(prototype, "rendererType");
+    String rendererType = getAttributeValue(prototype, "rendererType");
 		System.out.println("******************* isExtendedRendererClass="+rendererType);
     if (rendererType != null && "JAVA".equals(rendererType.toUpperCase())) {
       return true;
@@ -183,7 +183,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
     // An XSL file name is returned only for type 2, which also covers a missing rendererType.
     if (this.getType() == 2) {
       CATXMLNode prototype = super._prototype.getFirstChild();
-      filename = ((DefaultBOObject)this).getAttributeValue(prototype, "rendererFile");
+      filename = getAttributeValue(prototype, "rendererFile");
     }
     return filename;
   }
@@ -193,7 +193,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
    */
   public int getType() {
     CATXMLNode prototype = super._prototype.getFirstChild();
-    String rendererType = ((DefaultBOObject)this).getAttributeValue(prototype, "rendererType");
+    String rendererType = getAttributeValue(prototype, "rendererType");
     int type = 2;
     if (rendererType!= null) {
       if (rendererType.toUpperCase().equals("HTML")) {
@@ -216,7 +216,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
   protected String getHTMLRepresentation() {
 		String s="";
     CATXMLNode prototype = super._prototype.getFirstChild();
-    String htmlFile = ((DefaultBOObject)this).getAttributeValue(prototype, "rendererFile");
+    String htmlFile = getAttributeValue(prototype, "rendererFile");
     if (htmlFile != null) {
       try {
         // rendererFile is used here as the uid string of the input stream to read.
@@ -271,8 +271,8 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
       //Map around the current node, to add name and alias value if exist
       if (super.attributes_definition!=null) {
         //Getting for definition of the current node
-        String uid_current_node = ((DefaultBOObject)this).getAttributeValue(current_node,"uid");
-        DefaultBOAttributeDefinition attr_def =(DefaultBOAttributeDefinition) super.attributes_definition.get(((DefaultBOObject)this).getAttributeValue(current_node,"uid"));
+        String uid_current_node = getAttributeValue(current_node,"uid");
+        DefaultBOAttributeDefinition attr_def =(DefaultBOAttributeDefinition) super.attributes_definition.get(uid_current_node);
         Enumeration attributes_tag = current_node.getAttributeNames();
         buffer.append(current_node.getTag());
         // This holds the values actually written, so the datatype test below sees the definition's
@@ -287,7 +287,7 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
           if (attr_def!=null) {
             try {
               if (tmp.equals("name")) {
-                buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(String.valueOf(((DefaultBOObject)attr_def).getBOName().getName())) + '"');
+                buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(String.valueOf(attr_def.getBOName().getName())) + '"');
                 attrHash.put(tmp,attr_def.getBOName().getName());
               }else if (tmp.equals("alias")) {
                 buffer.append(" " +tmp + "=" + '"' + CATXMLNode.escape(String.valueOf(attr_def.getAlias())) + '"');
@@ -312,10 +312,10 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
         treeBuffer.append(buffer.toString());
         // The carrier value is looked up by the node's uid with type "XML". A lookup failure is
         // treated as having no value.
-        BOuid boCarrierBOuid = new StringBOuid("XML",((DefaultBOObject)this).getAttributeValue(current_node,"uid"));
+        BOuid boCarrierBOuid = new StringBOuid("XML",getAttributeValue(current_node,"uid"));
         Object value_obtained = null;
         try {
-          value_obtained = ((DefaultBOObject)this).getAttributeValue(boCarrierBOuid);
+          value_obtained = getAttributeValue(boCarrierBOuid);
         } catch (BOException be){}
         // When a value exists, the node's children are not visited. A datatype starting with
         // "BOArray" writes only the open and close tags, with no BOValue. For example, datatype
@@ -345,10 +345,10 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
   public BOResult execute(BOUserExeAccessContext exe_context) throws BOExecutionException {
 		this.exe_context = exe_context;
     DefaultBOResult result = new DefaultBOResult(this);
-    result.setSource(((DefaultBOObject)this).getBOuid());
+    result.setSource(getBOuid());
     try {
       // Failing to resolve the father is reported as a BOExecutionException.
-      result.setOrigin(((DefaultBOObject)this).getFather(this._context));
+      result.setOrigin(getFather(this._context));
     } catch (BOException boe) {
       throw new BOExecutionException(boe);
     }
@@ -368,17 +368,17 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
       boform = new DefaultBOForm (new DefaultBOuid(), name);
 
     try {
-      boform.setDescription(((DefaultBOObject)this).getDescription());
+      boform.setDescription(getDescription());
       // With a context, the copy takes its father from that context and gets an instance number.
       // The context must be a DefaultBOUserExeContext or the cast fails. Without a context, the
       // copy shares this form's context.
       if (context != null) {
         boform.setContext(context);
-        boform.setFather(context,((DefaultBOObject)this).getFather(context));
-        boform.instanciate = ((DefaultBOUserExeContext)context).getNewInstanceNumber(((DefaultBOObject)this).getBOuid(),((DefaultBOObject)this).getFather(context));
+        boform.setFather(context,getFather(context));
+        boform.instanciate = ((DefaultBOUserExeContext)context).getNewInstanceNumber(getBOuid(),getFather(context));
       } else {
         boform.setContext(this._context);
-        boform.setFather(this._context,((DefaultBOObject)this).getFather(this._context));
+        boform.setFather(this._context,getFather(this._context));
       }
     } catch (BOException be) {
       be.printStackTrace();

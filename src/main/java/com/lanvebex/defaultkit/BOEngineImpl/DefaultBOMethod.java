@@ -183,7 +183,7 @@ public BOResult execute(BOUserExeAccessContext i_context)
                 else
                     argv.addElement(null);
             }//while
-            Arg = new Object[(int)argv.size()];
+            Arg = new Object[argv.size()];
             for (int i=0; i<argv.size();i++)
             {
                 Arg[i] = argv.elementAt(i); 

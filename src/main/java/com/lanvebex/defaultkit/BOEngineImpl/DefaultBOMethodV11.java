@@ -525,7 +525,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 	{
 		try
 		{
-		    return (Object)Class.forName("com.lanvebex.catjwsinfra.CATServiceManager").getDeclaredMethod("getInstance").invoke(null);
+		    return Class.forName("com.lanvebex.catjwsinfra.CATServiceManager").getDeclaredMethod("getInstance").invoke(null);
 		}
 		catch (Exception e) {
 		    e.printStackTrace();
@@ -537,7 +537,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 		try
 		{
 		    // Finds the findService overload that takes a single String.
-		    return (Object)Class.forName("com.lanvebex.catjwsinfra.CATServiceManager").getDeclaredMethod("findService", new Class[] {classForName("java.lang.String")}).invoke(iCatServiceManager, iServiceName);
+		    return Class.forName("com.lanvebex.catjwsinfra.CATServiceManager").getDeclaredMethod("findService", new Class[] {classForName("java.lang.String")}).invoke(iCatServiceManager, iServiceName);
 		}
 		catch (Exception e) {
 		    e.printStackTrace();
@@ -639,7 +639,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 		{
 				// A null manager or service is not detected here; lProxy is then null.
 				Object catServiceManager = CATServiceManager_getInstance();
-				Object lProxy = (Object)CATServiceManager_findService(catServiceManager, serviceName);
+				Object lProxy = CATServiceManager_findService(catServiceManager, serviceName);
 
 			    if (BPTrace)
 				{

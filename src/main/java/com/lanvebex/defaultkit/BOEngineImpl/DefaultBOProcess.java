@@ -58,7 +58,7 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess{
 		// Returns null for every key until something has been stored.
 		if (runtimeEnv == null)
 			return null;
-		return (Object) runtimeEnv.get(key);
+		return runtimeEnv.get(key);
 	}
 
 	/**
@@ -331,10 +331,10 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess{
 		// Without a father, this process is the parent of its steps. Otherwise the father
 		// reference is resolved through the process object source.
 		if (getFather(super._context)==null)
-			_father_instance = (BOProcess)this;
+			_father_instance = this;
 		else 	
 			{
-			_father_instance = (BOObject) ProcessManager.getProcessManager().getProcessObjectSource().deref(super._context,getFather(super._context));
+			_father_instance = ProcessManager.getProcessManager().getProcessObjectSource().deref(super._context,getFather(super._context));
 			System.out.println("^^^^^^^^^^^^^^^DefaultBOProcess getFather="+_father_instance);
 			}
 		
@@ -473,7 +473,7 @@ System.out.println("^^^^^^ exec_sequence="+e_sequence);
 			try{ 
 				System.out.println("************************* newRef faher uid="+this.getBOuid());
 				// Ordinary steps take this process as parent. Sub-processes instead take _parent.
-				bo_inst =  (BOObject) ProcessManager.getProcessManager().getProcessObjectSource().newRef(super._context,_bouid,class_name,class_type,this); 
+				bo_inst =  ProcessManager.getProcessManager().getProcessObjectSource().newRef(super._context,_bouid,class_name,class_type,this); 
 				_bo_user = bo_inst;
 // create an instance of the step object
 				bo_inst = bo_inst.newInstance(super._context,_bouid,class_name);
@@ -520,7 +520,7 @@ System.out.println("^^^^^^ exec_sequence="+e_sequence);
 		int _index = 0, _i = 0;
 		Vector _result = new Vector(4);
 		while (_parse.hasMoreTokens()){
-			_result.addElement(((String)_parse.nextToken()).trim());
+			_result.addElement(_parse.nextToken().trim());
 		}	
 		_val[0] = ((String)_result.elementAt(1))+"/"+((String)_result.elementAt(2));
 		_val[1] = (String)_result.elementAt(3);

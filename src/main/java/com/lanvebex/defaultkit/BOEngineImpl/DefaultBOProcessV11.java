@@ -3,9 +3,7 @@ package com.lanvebex.defaultkit.BOEngineImpl;
 import com.lanvebex.BOInterfaces.BODataInterfaces.BOBasketElement;
 import com.lanvebex.BOInterfaces.BODataInterfaces.BOForm;
 import com.lanvebex.BOInterfaces.BODataInterfaces.BOObject;
-import com.lanvebex.BOInterfaces.BODataInterfaces.context.BOUserExeAccessContext;
 import com.lanvebex.BOInterfaces.BODataInterfaces.context.BOUserExeContext;
-import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOarrayBOObject;
 import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOarrayBasketElement;
 import com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid;
 import com.lanvebex.BOInterfaces.exception.BOEvaluateExpressionError;
@@ -205,7 +203,7 @@ public BOObject newInstance(BOUserExeContext context,BOuid new_id,String new_nam
     if(BPTrace)
         showTrace("#DefaultBOProcessV11#     [STEP ProcessV11 newInstance] with uid="+new_id+" and name="+new_name);
 
-    Object new_instance=null;
+    DefaultBOProcessV11 new_instance=null;
 
     // Without an id, the clone gets a newly created DefaultBOuid.
     if(new_id != null)
@@ -213,11 +211,11 @@ public BOObject newInstance(BOUserExeContext context,BOuid new_id,String new_nam
     else
        new_instance = new DefaultBOProcessV11(new DefaultBOuid(),new_name);
 
-    new_instance = initInstance(context,(DefaultBOProcessV11)new_instance);
+    new_instance = initInstance(context,new_instance);
 
     showTrace("#DefaultBOProcessV11#     [STEP ProcessV11 newInstance done]");
 
-    return (BOObject) new_instance;
+    return new_instance;
 }
 
 /**
@@ -457,9 +455,9 @@ protected final DefaultBOProcessV11 initInstance(BOUserExeContext context,Defaul
                           basketElts =(BOarrayBasketElement) object;
 
                            if(BPTrace)
-                               showTrace("#DefaultBOProcessV11#     $$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$ size BOarrayBasketElement="+((BOarrayBOObject)basketElts).size());
+                               showTrace("#DefaultBOProcessV11#     $$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$ size BOarrayBasketElement="+basketElts.size());
 
-                           for(int j=0;j< ((BOarrayBOObject)basketElts).size();j++)
+                           for(int j=0;j< basketElts.size();j++)
                                _context.getBOBasket().putElement(basketElts.getBasketElement(j));
                        }
                        else
@@ -722,7 +720,7 @@ public BOResult back() throws BOException
       if(getFather(_context) == null)
           proc=this;
       else
-         proc = (BOObject)ProcessManager.getProcessManager().getProcessObjectSource().deref(_context,getFather(_context));
+         proc = ProcessManager.getProcessManager().getProcessObjectSource().deref(_context,getFather(_context));
 
       // While a sub process is on top of the stack, every forward call goes to it, so this
       // process's own steps do not move until the sub process pops.
@@ -1015,8 +1013,8 @@ public BOResult back() throws BOException
 
 	   // initialise le sub process avec la reference
        // et prend le parameters standard
-       if(! setValues((BOObject)sub_process,s_next,parameters))
-          return new DefaultBOResult (-11,-11,"Initialization error on "+((BOObject)sub_process).getBOName());
+       if(! setValues(sub_process,s_next,parameters))
+          return new DefaultBOResult (-11,-11,"Initialization error on "+sub_process.getBOName());
 		else
 		{
 			// store the new processInstance on the stack
@@ -1148,7 +1146,7 @@ public BOResult back() throws BOException
                            if(s_uid == null)
                               value_temp=XMLManipulator.getAttributeValue(SetAllOutContext[si],"value");
                            else
-                           value_temp = ((BOUserExeAccessContext)_context).getValue(s_uid);
+                           value_temp = _context.getValue(s_uid);
 
                            if(value_temp != null)
                            {
@@ -1258,7 +1256,7 @@ public BOResult back() throws BOException
                       value_temp=parameters.get(v_key[1]);
 
                      if(value_temp == null && _context!=null)
-                       value_temp=((BOUserExeAccessContext)_context).getValue(v_key[1]);
+                       value_temp=_context.getValue(v_key[1]);
 
                      if(BPTrace)
                          showTrace("#DefaultBOProcessV11#     ^^^^^^^^^^^^^^^^Method executeBOProcessIF "+v_key[0]+"."+v_key[1]+" value="+value_temp);
@@ -1546,11 +1544,11 @@ public BOResult back() throws BOException
                             obj_inst.setAttributeValue(_context,s_bouid,_context.getBOBasket());
                         }
                         else
-                        if(((BOUserExeAccessContext)_context).getValue(idincont) !=null)
+                        if(_context.getValue(idincont) !=null)
                         {
-                            showTrace("#DefaultBOProcessV11#     [Process V11 setValues]  "+idincont+" value="+((BOUserExeAccessContext)_context).getValue(idincont));
+                            showTrace("#DefaultBOProcessV11#     [Process V11 setValues]  "+idincont+" value="+_context.getValue(idincont));
 
-                            obj_inst.setAttributeValue(_context,s_bouid,((BOUserExeAccessContext)_context).getValue(idincont));
+                            obj_inst.setAttributeValue(_context,s_bouid,_context.getValue(idincont));
                         }
                         else
                         {
