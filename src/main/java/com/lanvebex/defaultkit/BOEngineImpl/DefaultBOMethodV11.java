@@ -86,8 +86,6 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 
 	protected DefaultBOResult executeStdImpl(BOUserExeAccessContext iContext, BOMethodStdImpl iMethod) throws BOExecutionException
 	{
-		Object lReturn = null;
-
 		try
 		{
 
@@ -266,8 +264,6 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 
 	protected DefaultBOResult executePPRGenericWS(BOUserExeAccessContext iContext, Object iProxy, Method iMethod) throws BOExecutionException
 	{
-		Object lReturn = null;
-
 		try
 		{
 			Object args[] = new Object[0];
@@ -289,7 +285,6 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 				{
 					CATXMLNode child = (CATXMLNode)elements.nextElement();
 					String alias = super.getAttributeValue(child,"alias");
-					String datatype = super.getAttributeValue(child,"datatype");
 
 					uid = new StringBOuid("XML", "");
 					uid.setUID(super.getAttributeValue(child,"uid"));
@@ -369,8 +364,6 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 			// Without a Results node nothing is copied, as on the standard path.
 			Enumeration lResults = (lResultsNode != null) ? lResultsNode.getChildren() : null;
 			int nbResults = (lResultsNode != null) ? lResultsNode.countChildren() : -1;
-			int cpt = 0;
-
 			if (nbResults >= 0)
 			{
 				StringBOuid uid = null;
@@ -383,7 +376,6 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 					// Every Results child receives the same object, the whole value returned by
 					// the proxy call.
 					super.setAttributeValue(_context, uid, Status);
-					cpt++;
 				}
 			} // fi
 
@@ -477,7 +469,6 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 	protected BOMethodStdImpl getMethodFromJava11Implementation(CATXMLNode iJava11Implementation) throws BOExecutionException
 	{
 		// Find the implementation package
-		CATXMLNode root = null;
 		CATXMLNode lPackageNode = super.getChildNode(iJava11Implementation, "package");
 
 		if (lPackageNode == null)

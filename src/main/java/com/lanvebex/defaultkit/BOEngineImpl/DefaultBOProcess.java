@@ -427,7 +427,7 @@ public class DefaultBOProcess extends DefaultBOObject implements BOProcess{
 							Object _obj = _bo_instance.getAttributeValue(_ouid);
 							System.out.println("***** BOIf "+v_key[0]+" value="+_obj);
 							if (_obj != null)
-								_values.put((String)_variables.elementAt(i),_obj.toString());
+								_values.put(_variables.elementAt(i),_obj.toString());
 						}catch(BOException e){
 							e.printStackTrace();
 						}
@@ -517,7 +517,6 @@ System.out.println("^^^^^^ exec_sequence="+e_sequence);
 		System.out.println("decodeExpressionKey ["+_uid+"]");
 		StringTokenizer _parse = new StringTokenizer(_uid,".");
 		String[] _val = new String[2];
-		int _index = 0, _i = 0;
 		Vector _result = new Vector(4);
 		while (_parse.hasMoreTokens()){
 			_result.addElement(_parse.nextToken().trim());
@@ -707,15 +706,6 @@ System.out.println("^^^^^^^^^^^^^^^^^getNextStep start="+node);
 			node = node.getFirstChild();
 		}	
 System.out.println("^^^^^^^^^^^^^^^^^getNextStep start.getNextSibling="+node);
-
-		boolean trouve=false;
-
-		while(!trouve && node!=null)
-		{
-				trouve=true;
-		}
-		if(!trouve)
-			node=null;
 		setCurrentStep(node); 
 
 		return node;
@@ -746,12 +736,7 @@ System.out.println("^^^^^^^^^^^^^^^^^getNextStep start.getNextSibling="+node);
 			_father=_node;
 			_node = _node.getFirstChild();
 		}	
-		boolean trouve=false;
-		while(!trouve && _node!=null)
-		{
-				trouve=true;
-		}
-		return !trouve;
+		return _node == null;
 	}
 
 	/**

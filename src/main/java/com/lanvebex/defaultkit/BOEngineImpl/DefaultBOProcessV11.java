@@ -523,9 +523,6 @@ protected final DefaultBOProcessV11 initInstance(BOUserExeContext context,Defaul
 
     		BOObject inst = null;
 
-    		// get the current step
-    		CATXMLNode XMLstep = getCurrentStep();
-
     		CATXMLNode XMLfindstep= null;
     		BOResult r=null;
 
@@ -1263,12 +1260,12 @@ public BOResult back() throws BOException
 
                      if(value_temp !=null)
                      {
-                         variables_value.put((String)_variables.elementAt(si),value_temp.toString());
+                         variables_value.put(_variables.elementAt(si),value_temp.toString());
                      }
                      else
                      {
                          // If  it is not defined in the current context reasign the variable with an empty value
-                         variables_value.put((String)_variables.elementAt(si),"");
+                         variables_value.put(_variables.elementAt(si),"");
                      }
                  }
                  catch(Throwable t)
@@ -1298,7 +1295,7 @@ public BOResult back() throws BOException
                              showTrace("#DefaultBOProcessV11#     ^^^^^^^^^^^^^^^^Method executeBOProcessIF "+v_key[0]+" value="+value_temp);
 
                          if(value_temp !=null)
-                            variables_value.put((String)_variables.elementAt(si),value_temp.toString());
+                            variables_value.put(_variables.elementAt(si),value_temp.toString());
                      }
                      catch(BOException ex)
                      {
@@ -1923,18 +1920,6 @@ public BOResult back() throws BOException
         if(previous_step.getTag().equals("BPScript"))
           return previous_step;
 
-        CATXMLNode uid_process=previous_step;
-
-         boolean b_found=false;
-
-        while(!b_found)
-        {
-            if(uid_process == null)
-                break;
-
-            b_found=true;
-        }
-
         return previous_step;
     }
 
@@ -1983,20 +1968,6 @@ public BOResult back() throws BOException
                uid_process =  uid_process.getFirstChild();
         }
 
-    //search the next process ref
-    boolean b_returned=false;
-
-    while(!b_returned)
-        {
-        if(uid_process == null)
-            break;
-
-        b_returned=true;
-        }
-
-    if(! b_returned)
-        uid_process=null;
-
     setCurrentStep(uid_process);
 
     return uid_process;
@@ -2041,21 +2012,7 @@ public BOResult back() throws BOException
           else
               uid_process =  uid_process.getFirstChild();
 
-        //search the next process ref
-        boolean b_returned=false;
-
-        while(!b_returned)
-        {
-            if(uid_process == null)
-                break;
-
-            b_returned=true;
-        }
-
-        if(! b_returned)
-            uid_process=null;
-
-        return  !b_returned;
+        return uid_process == null;
     }
 
 /**
