@@ -107,18 +107,18 @@ public BOResult execute(BOUserExeAccessContext i_context)
             if (_class == null)
                 throw new BOExecutionException(new BOException("Class is not defined"));   
                         
-            String Package = this.getAttributeValue(_package,"value");
-            if (Package == null || Package.length() == 0)
+            String packageName = this.getAttributeValue(_package,"value");
+            if (packageName == null || packageName.length() == 0)
                 throw new BOExecutionException(new BOException("package is not defined"));
 
-            String Class = this.getAttributeValue(_class,"value");
-            if (Class == null || Class.length() == 0)
+            String className = this.getAttributeValue(_class,"value");
+            if (className == null || className.length() == 0)
                 throw new BOExecutionException(new BOException("class is not defined"));
 
             // The class name is the package plus a dot plus the class, e.g. "a.b" and "C" give
             // "a.b.C". The class needs a public no-argument constructor, and its instance must be
             // a BOMethodStdImpl for the cast below.
-            i_real_method = (java.lang.Class.forName(Package+"."+Class)).newInstance();
+            i_real_method = Class.forName(packageName+"."+className).newInstance();
 
             i_method = (BOMethodStdImpl)i_real_method     ;     
         

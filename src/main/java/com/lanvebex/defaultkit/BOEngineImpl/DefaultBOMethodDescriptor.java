@@ -148,15 +148,15 @@ public class DefaultBOMethodDescriptor
                     Argument arg = null;
                     while(arguments.hasMoreElements())
                     {
-                        CATXmlDefaultNode agument = (CATXmlDefaultNode)arguments.nextElement();
+                        CATXmlDefaultNode argument = (CATXmlDefaultNode)arguments.nextElement();
                         // Children other than "argument" are skipped without error.
-                        if (agument.getTag().equals("argument"))
+                        if (argument.getTag().equals("argument"))
                         {
                             arg = new Argument();
-                            arg.uid = agument.getAttributeValue("uid");
-                            arg.name = agument.getAttributeValue("name");
-                            arg.alias = agument.getAttributeValue("alias");
-                            arg.datatype = agument.getAttributeValue("datatype");
+                            arg.uid = argument.getAttributeValue("uid");
+                            arg.name = argument.getAttributeValue("name");
+                            arg.alias = argument.getAttributeValue("alias");
+                            arg.datatype = argument.getAttributeValue("datatype");
                             argArray.addElement(arg);
                         }
                     } // while
@@ -191,14 +191,14 @@ public class DefaultBOMethodDescriptor
                     Argument arg = null;
                     while(arguments.hasMoreElements())
                     {
-                        CATXmlDefaultNode agument = (CATXmlDefaultNode)arguments.nextElement();
-                        if (agument.getTag().equals("argument"))
+                        CATXmlDefaultNode argument = (CATXmlDefaultNode)arguments.nextElement();
+                        if (argument.getTag().equals("argument"))
                         {
                             arg = new Argument();
-                            arg.uid = agument.getAttributeValue("uid");
-                            arg.name = agument.getAttributeValue("name");
-                            arg.alias = agument.getAttributeValue("alias");
-                            arg.datatype = agument.getAttributeValue("datatype");
+                            arg.uid = argument.getAttributeValue("uid");
+                            arg.name = argument.getAttributeValue("name");
+                            arg.alias = argument.getAttributeValue("alias");
+                            arg.datatype = argument.getAttributeValue("datatype");
                             argArray.addElement(arg);
                         }
                     } // while
