@@ -213,7 +213,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 				// nothing and raises no error.
 				if ((nbResults>0)&&(iMethod.getResults() != null))
 				{
-					if ((nbResults == iMethod.getResults().length)||(nbResults == iMethod.getResults().length))
+					if (nbResults == iMethod.getResults().length)
 					{
 						StringBOuid uid = null;
 
@@ -528,7 +528,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 		try
 		{
 		    // Finds the findService overload that takes a single String.
-		    return Class.forName("com.lanvebex.catjwsinfra.CATServiceManager").getDeclaredMethod("findService", new Class[] {classForName("java.lang.String")}).invoke(iCatServiceManager, iServiceName);
+		    return Class.forName("com.lanvebex.catjwsinfra.CATServiceManager").getDeclaredMethod("findService", new Class[] {String.class}).invoke(iCatServiceManager, iServiceName);
 		}
 		catch (Exception e) {
 		    e.printStackTrace();
@@ -763,16 +763,4 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 		return method;
 	}                                               // end method newInstance
 
-
-	/**
-	 * Turns the checked ClassNotFoundException into an error so the lookup can be used inside an
-	 * expression.
-	 */
-	static Class classForName(String className) {
-		try {
-	            return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

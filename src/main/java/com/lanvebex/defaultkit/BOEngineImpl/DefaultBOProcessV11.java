@@ -502,7 +502,7 @@ protected final DefaultBOProcessV11 initInstance(BOUserExeContext context,Defaul
  * Impossible to jump on this step. There is no path between the two steps.<br>
  * In this case the process will best to be restarted from the begining
  */
-    public BOResult gotoPreviousStep(com.lanvebex.BOInterfaces.BODataInterfaces.type.BOuid oid,Hashtable parameters) throws BOException
+    public BOResult gotoPreviousStep(BOuid oid,Hashtable parameters) throws BOException
     {
         showTrace("#DefaultBOProcessV11#     [STEP ProcessV11 gotoPreviousStep] on uid="+getBOuid().getAsString());
 

@@ -73,7 +73,7 @@ public class BOarrayBOparameters implements BOBaseType {
 	  * Returns the same fixed string whatever the array holds.
 	  */
 	 public String getXMLDescription(){
-	   return new String ("<BOarray Type=\"BOObject\"></BOarray>");
+	   return "<BOarray Type=\"BOObject\"></BOarray>";
 	}
 	
 }

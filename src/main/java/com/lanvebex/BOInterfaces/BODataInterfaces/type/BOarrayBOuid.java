@@ -74,6 +74,6 @@ public class BOarrayBOuid implements BOBaseType {
 	  * Returns the same fixed string whatever the array holds.
 	  */
 	 public String getXMLDescription(){
-	   return new String ("<BOarray Type=\"BOObject\"></BOarray>");
+	   return "<BOarray Type=\"BOObject\"></BOarray>";
 	}
 }
