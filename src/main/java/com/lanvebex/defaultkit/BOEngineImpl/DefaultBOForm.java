@@ -152,8 +152,8 @@ public class DefaultBOForm extends DefaultBOObject implements BOForm,BOExecutabl
           // The root's name and uid come from the process object reached through this form's
           // father. If that lookup fails, a bare "<Process>" root is written, with the same body
           // and closing tag.
-          BOuid context = getFather(_context);
-          BOObject processObject = ProcessManager.getProcessManager().getProcessObjectSource().deref(_context, context);
+          BOuid father = getFather(_context);
+          BOObject processObject = ProcessManager.getProcessManager().getProcessObjectSource().deref(_context, father);
           name += " name=\"" + processObject.getBOName().getName() + '"';
           name += " uid=" + '"' + processObject.getBOuid().getAsString() + '"';
           description.append(name +">\n");

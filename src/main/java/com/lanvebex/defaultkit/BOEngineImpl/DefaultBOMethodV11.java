@@ -34,9 +34,9 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 	 */
 	private boolean BPTrace = false;
 
-	public DefaultBOMethodV11(BOuid uid, String prototype)
+	public DefaultBOMethodV11(BOuid uid, String name)
 	{
-		super(uid,prototype);
+		super(uid,name);
 		String BPTracePropertyValue = System.getProperty("BPTrace");
 
 		if (BPTracePropertyValue != null)
@@ -48,7 +48,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 	 * errorcode with the given code. Within that entry the last matching errorcode wins. Returns
 	 * null when nothing matches.
 	 */
-	public CATXMLNode getActionOnException(String UserActionToTake, String code)
+	public CATXMLNode getActionOnException(String exceptionUID, String code)
 	{
 		CATXMLNode result = null;
 		CATXMLNode exceptionNode = super.getChildNode(_prototype, "Exceptions");
@@ -63,7 +63,7 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 			{
 				String name = super.getAttributeValue(exceptionInfos[i], "uid");
 
-				if ((name != null)&&(name.equals(UserActionToTake)))
+				if ((name != null)&&(name.equals(exceptionUID)))
 				{
 					CATXMLNode[] exceptionList = super.getElements(exceptionInfos[i], "errorcode");
 
@@ -730,17 +730,17 @@ public class DefaultBOMethodV11 extends DefaultBOObject implements BOMethod,BOEx
 	 *
 	 * @return Returns the newly instantiated object
 	 * */
-	public BOObject newInstance(BOUserExeContext iContext, BOuid iOuid, String iTypeName) throws BOException
+	public BOObject newInstance(BOUserExeContext iContext, BOuid iOuid, String iName) throws BOException
 	{
 		// A null uid gets a fresh DefaultBOuid. The description is always copied from this object.
 		DefaultBOObject method = null;
 
 		if (iOuid != null)
 		{
-			method = new DefaultBOMethodV11(iOuid, iTypeName);
+			method = new DefaultBOMethodV11(iOuid, iName);
 		} else
 		{
-			method = new DefaultBOMethodV11(new DefaultBOuid(), iTypeName);
+			method = new DefaultBOMethodV11(new DefaultBOuid(), iName);
 		}                                       // end if/else
 
 		method.setDescription(super.getDescription());
